@@ -80,6 +80,10 @@ public class ProjectionExplorerWeb extends JFrame {
         this(null);
     }
 
+    public static void main(String[] args) {
+        java.awt.EventQueue.invokeLater(() -> new ProjectionExplorerWeb().setVisible(true));
+    }
+
     /** This method is called from within the constructor to
      * initialize the form.
      */

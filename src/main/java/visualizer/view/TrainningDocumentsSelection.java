@@ -221,8 +221,8 @@ public class TrainningDocumentsSelection extends javax.swing.JPanel {
                                 }
                             }
                         }
-                        // Documents are numbered by their position in the vertex list.
-                        docs.add(new Document(i, "-", "-", terms.toString()));
+                        // Documents are numbered by vertex id, the key of the training labels.
+                        docs.add(new Document((int) v.getId(), "-", "-", terms.toString()));
                     }
 
                     ArrayList<Klass> classif = new ArrayList<Klass>();
