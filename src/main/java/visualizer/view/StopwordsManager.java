@@ -320,10 +320,11 @@ public class StopwordsManager extends JDialog {
      * used to center the modal dialog
      */
     public void show(Container parent){
+        // Selecting fires the listener that fills the tables, so they are rebuilt after it.
+        stopwordsListComboBox.setSelectedItem(stpListManager.getStopwordListUsed());
         initModels();
         stopwordsTable.setModel(currentStopwodsTableModel);
         newTable.setModel(newStopwodsTableModel);
-        stopwordsListComboBox.setSelectedItem(stpListManager.getStopwordListUsed());
         //list current stopwords
         for(String stopword: 
             stpListManager.getStopwordListUsed().getStopwords()){

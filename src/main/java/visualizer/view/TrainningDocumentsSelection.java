@@ -277,6 +277,7 @@ public class TrainningDocumentsSelection extends javax.swing.JPanel {
                             CovarianceLabel label = new CovarianceLabel(clustVertex.get(i), stp);
                             graphPanel.getLabels().add(label);
                         }
+                        graphPanel.repaint();
                     } catch (IOException ex) {
                         if (message != null) {
                             message.close();

@@ -1,6 +1,5 @@
 package visualizer.view.label;
 
-import java.util.HashMap;
 import java.util.TreeMap;
 import java.util.Vector;
 
@@ -32,30 +31,53 @@ public class CovarianceLabel extends Label {
     }
 
     /**
-     * Ranks each term (lower-cased word, stopwords left out, not stemmed) by the sum of its row
-     * of the covariance matrix of the documents' term frequencies taken about zero, that is the
-     * covariance plus the product of the means: the mean over the documents of the term's count
-     * times the document's length. A term every document shares thus still weighs, and a single
-     * document gives its most frequent terms. The best terms, ties in alphabetical order, are
-     * joined by ", ".
+     * Ranks each term (lower-cased word, stopwords left out, not stemmed) by the sum of the
+     * absolute values of its row of the covariance matrix of the documents' term frequencies, so
+     * a term that every document holds alike (e.g. a word of all the addresses) weighs nothing;
+     * ties, as all terms of a single document, go to the more frequent term, then in alphabetical
+     * order. The best terms are joined by ", ".
      */
     private String getTerms(Vector<Vertex> vertices, StopwordsList stp) {
         Preprocessor preprocessor = new Preprocessor();
-        TreeMap<String, Float> weights = new TreeMap<String, Float>();
+        TreeMap<String, Integer> columns = new TreeMap<String, Integer>();
+        Vector<Vector<String>> documents = new Vector<Vector<String>>();
         for (Vertex v : vertices) {
-            String content = v.getWebElement().getContent();
-            Vector<String> tokens = preprocessor.getTokens(content, stp, false);
-            HashMap<String, Integer> counts = new HashMap<String, Integer>();
+            Vector<String> tokens = preprocessor.getTokens(v.getWebElement().getContent(), stp, false);
+            documents.add(tokens);
             for (String token : tokens) {
-                counts.merge(token, 1, Integer::sum);
-            }
-            for (String term : counts.keySet()) {
-                float weight = (float) counts.get(term) * tokens.size() / vertices.size();
-                weights.merge(term, weight, Float::sum);
+                columns.putIfAbsent(token, columns.size());
             }
         }
-        Vector<String> terms = new Vector<String>(weights.keySet());
-        terms.sort((a, b) -> Float.compare(weights.get(b), weights.get(a)));
+        int n = documents.size(), m = columns.size();
+        float[][] centred = new float[n][m];
+        float[] frequency = new float[m];
+        for (int d = 0; d < n; d++) {
+            for (String token : documents.get(d)) {
+                centred[d][columns.get(token)]++;
+                frequency[columns.get(token)]++;
+            }
+        }
+        for (int d = 0; d < n; d++) {
+            for (int t = 0; t < m; t++) {
+                centred[d][t] -= frequency[t] / n;
+            }
+        }
+        float[] weight = new float[m];
+        for (int t = 0; t < m; t++) {
+            for (int s = 0; s < m; s++) {
+                float covariance = 0;
+                for (int d = 0; d < n; d++) {
+                    covariance += centred[d][t] * centred[d][s];
+                }
+                weight[t] += Math.abs(covariance) / n;
+            }
+        }
+        Vector<String> terms = new Vector<String>(columns.keySet());
+        terms.sort((a, b) -> {
+            int ia = columns.get(a), ib = columns.get(b);
+            int c = Float.compare(weight[ib], weight[ia]);
+            return (c != 0) ? c : (frequency[ib] != frequency[ia]) ? Float.compare(frequency[ib], frequency[ia]) : a.compareTo(b);
+        });
         return String.join(", ", terms.subList(0, Math.min(NR_TERMS, terms.size())));
     }
 }

@@ -40,10 +40,10 @@ public class CovarianceLabelTest {
     @Test
     public void namesDominantTermsBoundsVerticesAndHides() {
         Vector<Vertex> group = new Vector<Vertex>();
-        group.add(vertex("The java coffee, java beans", 100, 50));
-        group.add(vertex("java coffee roasting of the beans", 140, 90));
+        group.add(vertex("The file corpus planet, planet orbit", 100, 50));
+        group.add(vertex("file corpus of the planet moon", 140, 90));
         Label label = new CovarianceLabel(group, new StopwordsListEnglish("English"));
-        assertEquals("java, beans, coffee", label.text);
+        assertEquals("planet, moon, orbit", label.text);
 
         assertTrue(label.getRectangle().contains(100, 50));
         assertTrue(label.getRectangle().contains(140, 90));
