@@ -685,8 +685,8 @@ public class GraphPanel extends JPanel{
             Dimension d = GraphPanel.this.getSize();
             d.width = (int) max_x + zero;
             d.height= (int) max_y + zero;
-            GraphPanel.this.setSize(d);
-            GraphPanel.this.setPreferredSize(d);
+            ViewPanel.this.setSize(d);
+            ViewPanel.this.setPreferredSize(d);
         }
 
         public void markVertices(Vector<Vertex> vertices, Color color) {

@@ -1,6 +1,7 @@
 package visualizer.view;
 
 import java.awt.Dimension;
+import java.awt.event.MouseEvent;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
@@ -12,6 +13,7 @@ public class SteppedComboBox extends JComboBox {
 
     private int popupWidth;
     private boolean layingOut;
+    private long lastClick = Long.MIN_VALUE / 2;
 
     public SteppedComboBox(ComboBoxModel model) {
         super(model);
@@ -19,6 +21,23 @@ public class SteppedComboBox extends JComboBox {
 
     public void setPopupWidth(int width) {
         popupWidth = width;
+    }
+
+    /**
+     * A click soon after the previous one counts as the second of a double click: the first click
+     * opens the pop-up, whose pointer grab makes X11 count the second click as a first one.
+     */
+    @Override
+    protected void processMouseEvent(MouseEvent e) {
+        if (e.getID() == MouseEvent.MOUSE_CLICKED && e.getClickCount() == 1) {
+            Object interval = getToolkit().getDesktopProperty("awt.multiClickInterval");
+            boolean second = e.getWhen() - lastClick <= (interval instanceof Integer ? (Integer) interval : 500);
+            lastClick = second ? Long.MIN_VALUE / 2 : e.getWhen();
+            if (second) {
+                e = new MouseEvent(this, e.getID(), e.getWhen(), e.getModifiersEx(), e.getX(), e.getY(), 2, false, e.getButton());
+            }
+        }
+        super.processMouseEvent(e);
     }
 
     @Override
