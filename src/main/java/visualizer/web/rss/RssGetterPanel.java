@@ -31,8 +31,7 @@ import visualizer.view.SearchPanel;
 import visualizer.web.WebElement;
 
 /**
- * Panel that reads RSS 2.0 feeds (addresses one a line: web or file addresses, or file paths) and
- * turns their items into a projection.
+ * Panel that reads RSS 2.0 feeds (addresses one a line) and turns their items into a projection.
  */
 public class RssGetterPanel extends SearchPanel implements GraphBuilderListener {
 
@@ -42,30 +41,43 @@ public class RssGetterPanel extends SearchPanel implements GraphBuilderListener 
     private JProgressBar statusProgressBar = new JProgressBar();
 
     public RssGetterPanel(ProjectionExplorerWeb view) {
-        super(view);
-        setLayout(new GridBagLayout());
-        setBorder(BorderFactory.createTitledBorder("RSS Feeds"));
+        this(view, "RSS Feeds");
         GridBagConstraints c = new GridBagConstraints();
         c.insets = new Insets(3, 3, 3, 3);
         c.anchor = GridBagConstraints.WEST;
+        c.gridwidth = 3;
         add(new JLabel("Feed addresses (one a line)"), c);
         c.gridy = 1;
         add(new JScrollPane(feedsTextArea), c);
-        executeButton.addActionListener(evt -> executeButtonActionPerformed());
+    }
+
+    /**
+     * The panel with its Execute button and status; the caller adds its fields in rows 0 and 1.
+     */
+    protected RssGetterPanel(ProjectionExplorerWeb view, String title) {
+        super(view);
+        setLayout(new GridBagLayout());
+        setBorder(BorderFactory.createTitledBorder(title));
+        GridBagConstraints c = new GridBagConstraints();
+        c.insets = new Insets(3, 3, 3, 3);
         c.anchor = GridBagConstraints.EAST;
+        c.gridx = 2;
         c.gridy = 2;
+        executeButton.addActionListener(evt -> executeButtonActionPerformed());
         add(executeButton, c);
         JPanel statusPanel = new JPanel(new BorderLayout());
         statusPanel.setBorder(BorderFactory.createTitledBorder("Status"));
         statusPanel.add(statusLabel, BorderLayout.NORTH);
         statusPanel.add(statusProgressBar, BorderLayout.CENTER);
         c.fill = GridBagConstraints.HORIZONTAL;
+        c.gridx = 0;
         c.gridy = 3;
+        c.gridwidth = 3;
         add(statusPanel, c);
     }
 
-    private void executeButtonActionPerformed() {
-        final Vector<String> feeds = new Vector<String>();
+    protected void executeButtonActionPerformed() {
+        Vector<String> feeds = new Vector<String>();
         for (String line : feedsTextArea.getText().split("\n")) {
             if (line.trim().length() > 0) {
                 feeds.add(line.trim());
@@ -73,8 +85,16 @@ public class RssGetterPanel extends SearchPanel implements GraphBuilderListener 
         }
         if (feeds.isEmpty()) {
             JOptionPane.showMessageDialog(this, "At least one feed address must be provided!", "Error", JOptionPane.ERROR_MESSAGE);
-            return;
+        } else {
+            readFeeds(feeds);
         }
+    }
+
+    /**
+     * Reads the feeds (web or file addresses, or file paths) on a thread, then builds the
+     * projection of their items.
+     */
+    protected void readFeeds(final Vector<String> feeds) {
         executeButton.setEnabled(false);
         statusProgressBar.setMaximum(feeds.size());
         new Thread() {
@@ -86,9 +106,9 @@ public class RssGetterPanel extends SearchPanel implements GraphBuilderListener 
                         readFeed(in, pages);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        setQueryStatus(ex.toString(), i);
                     }
                 }
-                setQueryStatus(pages.size() + " items read", feeds.size());
                 queryFinished(pages);
             }
         }.start();
@@ -125,7 +145,7 @@ public class RssGetterPanel extends SearchPanel implements GraphBuilderListener 
             buildProjection(pages, this);
         } else {
             executeButton.setEnabled(true);
-            JOptionPane.showMessageDialog(this, "No item was read from the feeds.", "Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, "None documents were retrieved.", "Error", JOptionPane.ERROR_MESSAGE);
         }
     }
 
