@@ -97,11 +97,16 @@ public final class Gui {
     }
 
     public static void click(Component c, int x, int y, int count, int button) {
+        pressAndRelease(c, x, y, count, button);
+        edt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, count, false, button)));
+    }
+
+    /** A click whose clicked event never comes, as under a pop-up's pointer grab on X11. */
+    public static void pressAndRelease(Component c, int x, int y, int count, int button) {
         edt(() -> {
             int mask = button == MouseEvent.BUTTON1 ? MouseEvent.BUTTON1_DOWN_MASK : MouseEvent.BUTTON3_DOWN_MASK;
             c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, mask, x, y, count, false, button));
             c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, count, false, button));
-            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, count, false, button));
         });
     }
 

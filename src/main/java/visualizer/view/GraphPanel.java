@@ -404,6 +404,7 @@ public class GraphPanel extends JPanel{
             this.viewSplitPane.setEnabled(false);
             this.viewSplitPane.setDividerLocation(0.0d);
             this.viewSplitPane.setDividerSize(0);
+            this.viewSplitPane.setLeftComponent(null);
         } else {
             // In a vertical split the left component is the top pane.
             this.viewSplitPane.setLeftComponent(this.trainDocsSelection);

@@ -13,7 +13,7 @@ public class SteppedComboBox extends JComboBox {
 
     private int popupWidth;
     private boolean layingOut;
-    private long lastClick = Long.MIN_VALUE / 2;
+    private long lastRelease = Long.MIN_VALUE / 2;
 
     public SteppedComboBox(ComboBoxModel model) {
         super(model);
@@ -24,20 +24,25 @@ public class SteppedComboBox extends JComboBox {
     }
 
     /**
-     * A click soon after the previous one counts as the second of a double click: the first click
-     * opens the pop-up, whose pointer grab makes X11 count the second click as a first one.
+     * A release soon after the previous one ends a double click: the first click opens the pop-up,
+     * whose pointer grab on X11 often keeps one of the two clicked events from this box, while the
+     * presses and releases arrive. So the clicks are counted from the releases, and the clicked
+     * events pass on as single clicks.
      */
     @Override
     protected void processMouseEvent(MouseEvent e) {
-        if (e.getID() == MouseEvent.MOUSE_CLICKED && e.getClickCount() == 1) {
-            Object interval = getToolkit().getDesktopProperty("awt.multiClickInterval");
-            boolean second = e.getWhen() - lastClick <= (interval instanceof Integer ? (Integer) interval : 500);
-            lastClick = second ? Long.MIN_VALUE / 2 : e.getWhen();
-            if (second) {
-                e = new MouseEvent(this, e.getID(), e.getWhen(), e.getModifiersEx(), e.getX(), e.getY(), 2, false, e.getButton());
-            }
+        if (e.getID() == MouseEvent.MOUSE_CLICKED) {
+            e = new MouseEvent(this, e.getID(), e.getWhen(), e.getModifiersEx(), e.getX(), e.getY(), 1, false, e.getButton());
         }
         super.processMouseEvent(e);
+        if (e.getID() == MouseEvent.MOUSE_RELEASED) {
+            Object interval = getToolkit().getDesktopProperty("awt.multiClickInterval");
+            boolean second = e.getWhen() - lastRelease <= (interval instanceof Integer ? (Integer) interval : 500);
+            lastRelease = second ? Long.MIN_VALUE / 2 : e.getWhen();
+            if (second) {
+                super.processMouseEvent(new MouseEvent(this, MouseEvent.MOUSE_CLICKED, e.getWhen(), e.getModifiersEx(), e.getX(), e.getY(), 2, false, e.getButton()));
+            }
+        }
     }
 
     @Override

@@ -103,7 +103,8 @@ public class GraphPanelJobsTest {
             assertEquals(p.getColorTable().getColor(v.getScalar(n)), v.getColor());
             assertEquals(v.getScalar(n) > 0, v.getRay() > Vertex.getRayBase());
         }
-        for (int i = 0; i < 2; i++) click(cb(p, 8), 20, 10, 1, BUTTON1); // a double click, as X11 counts it
+        click(cb(p, 8), 20, 10, 1, BUTTON1); // a double click as X11 gives it: the second clicked event lost
+        pressAndRelease(cb(p, 8), 20, 10, 2, BUTTON1);
         assertEquals(Arrays.asList("...", "rank", "'space'"), g.getScalarNames());
         for (int i : new int[]{6, 8}) assertEquals(3, cb(p, i).getItemCount());
         assertEquals("...", cb(p, 8).getSelectedItem());

@@ -67,7 +67,7 @@ public class KmxJobTest {
         edt(() -> button(p, "Close").doClick());
         assertNull(gp.getTrainDocsSelection());
         assertFalse(kept.isTrainningDocument());
-        waitFor(() -> p.getHeight() == 0);
+        waitFor(() -> !p.isShowing());
         assertEquals(classes.size(), gp.getLabels().size());
         server.close();
         frame.dispose();
