@@ -17,7 +17,8 @@ import java.util.TreeMap;
  * described in visualizer.kmx.KMXClient, serving one connection after another, and puts each
  * document in the training class whose centroid (mean of the term-count vectors of the class's
  * training documents; terms are the whitespace-separated words of the text) is nearest by cosine
- * similarity. Class numbers index the sorted distinct labels. Run: KMXServer [port], default 9099.
+ * similarity. Of k sorted distinct labels, the one at index i is class k-1-i, as the training
+ * table colours them. Run: KMXServer [port], default 9099.
  */
 public class KMXServer {
 
@@ -111,7 +112,7 @@ public class KMXServer {
                     }
                     k++;
                 }
-                answer.append(best).append("\n");
+                answer.append(centroids.size() - 1 - best).append("\n");
             }
             out.print(answer);
         } catch (RuntimeException ex) {

@@ -20,8 +20,8 @@ import java.util.ArrayList;
  *           docId TAB label  (m)
  *           END
  * </pre>
- * A class number is the index of the document's class label among the distinct training labels
- * sorted in String natural order.
+ * Of the k distinct training labels sorted in String natural order, the one at index i is class
+ * number k-1-i, so the first label takes the top of the colour scale, as in the training table.
  */
 public class KMXClient {
 

@@ -33,12 +33,12 @@ public class KMXClientTest {
     }
 
     @Test
-    public void classifiesByNearestTopicInSortedLabelOrder() throws IOException {
+    public void classifiesByNearestTopicCountingDownTheSortedLabels() throws IOException {
         classes.add(new Klass(0, "sport"));
         classes.add(new Klass(2, "sport"));
         classes.add(new Klass(1, "astronomy"));
         int[] c = new KMXClient("localhost", server.getPort()).classification(docs, classes);
-        assertArrayEquals(new int[]{1, 0, 1, 0, 1}, c);
+        assertArrayEquals(new int[]{0, 1, 0, 1, 0}, c);
     }
 
     @Test

@@ -46,6 +46,9 @@ public class KmxJobTest {
         waitFor(() -> s.equals(gp.getScalarName()) && gp.getLabels().size() > 1);
         int i = g.getScalarIndex(s);
         assertNotEquals(tr[0].getScalar(i), tr[1].getScalar(i), 0);
+        for (Vertex v : tr) {
+            assertEquals(v.getTrDocsColor(), v.getColor());
+        }
         java.util.Set<Float> classes = new java.util.HashSet<>();
         for (Vertex v : g.getVertex()) {
             classes.add(v.getScalar(i));
