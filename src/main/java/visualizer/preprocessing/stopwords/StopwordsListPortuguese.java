@@ -303,7 +303,7 @@ public class StopwordsListPortuguese extends StopwordsList{
         stopwords.add("parece");
         stopwords.add("parte");
         stopwords.add("partir");
-        stopwords.add("paucas");
+        stopwords.add("poucas");
         stopwords.add("pela");
         stopwords.add("pelas");
         stopwords.add("pelo");
@@ -355,14 +355,14 @@ public class StopwordsListPortuguese extends StopwordsList{
         stopwords.add("quer");
         stopwords.add("quereis");
         stopwords.add("querem");
-        stopwords.add("queremas");
+        stopwords.add("queremos");
         stopwords.add("queres");
         stopwords.add("quero");
         stopwords.add("questão");
         stopwords.add("quinta");
         stopwords.add("quinto");
         stopwords.add("quinze");
-        stopwords.add("quáis");
+        stopwords.add("quais");
         stopwords.add("quê");
 
         stopwords.add("r");
