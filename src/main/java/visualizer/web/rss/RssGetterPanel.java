@@ -18,6 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -101,15 +102,16 @@ public class RssGetterPanel extends SearchPanel implements GraphBuilderListener 
             public void run() {
                 Vector<WebElement> pages = new Vector<WebElement>();
                 for (int i = 0; i < feeds.size(); i++) {
-                    setQueryStatus("Reading " + feeds.get(i), i);
+                    final int feed = i;
+                    SwingUtilities.invokeLater(() -> setQueryStatus("Reading " + feeds.get(feed), feed));
                     try (InputStream in = new URL(new File("").toURI().toURL(), feeds.get(i)).openStream()) {
                         readFeed(in, pages);
                     } catch (IOException ex) {
                         ex.printStackTrace();
-                        setQueryStatus(ex.toString(), i);
+                        SwingUtilities.invokeLater(() -> setQueryStatus(ex.toString(), feed));
                     }
                 }
-                queryFinished(pages);
+                SwingUtilities.invokeLater(() -> queryFinished(pages));
             }
         }.start();
     }

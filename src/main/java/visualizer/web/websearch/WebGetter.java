@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 import visualizer.view.SearchPanel;
 import visualizer.web.WebElement;
 
@@ -31,7 +33,7 @@ public class WebGetter{
 
 	/**
 	 * Starts the search on a new thread and returns at once; results reach searchPanel only
-	 * through setQueryStatus and queryFinished, both called from that thread.
+	 * through setQueryStatus and queryFinished, both handed from that thread to the event thread.
 	 */
 	private void run(final SearchPanel searchPanel){		
 		//thread that will execute search
@@ -49,7 +51,7 @@ public class WebGetter{
 				
 				//get documents returned by web search engine
 				                                    
-				searchPanel.setQueryStatus("Retrieving documents...", 0);
+				SwingUtilities.invokeLater(() -> searchPanel.setQueryStatus("Retrieving documents...", 0));
 				
 				int i=0;
 				int count=0;
@@ -82,7 +84,8 @@ public class WebGetter{
 									pages.add(p);
 									count++;
 									
-									searchPanel.setQueryStatus("Retrieving documents...", count);
+									final int retrieved = count;
+									SwingUtilities.invokeLater(() -> searchPanel.setQueryStatus("Retrieving documents...", retrieved));
 								}
 					   }
 					} catch (IOException e) {
@@ -108,7 +111,7 @@ public class WebGetter{
 					i++;
 				}
 			
-				searchPanel.queryFinished(pages);
+				SwingUtilities.invokeLater(() -> searchPanel.queryFinished(pages));
 			}
 	};
 	

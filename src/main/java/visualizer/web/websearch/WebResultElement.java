@@ -25,11 +25,14 @@ public class WebResultElement extends WebElement {
 		this.scalar = scalar;
 	
 		// The modification date is read as seconds since the epoch and multiplied by 1000 because
-		// Date takes milliseconds, e.g. "1000" becomes 1000000 ms. A value that is not a decimal
-		// number makes Long.parseLong throw NumberFormatException.
-		long timestamp = Long.parseLong(element.getModificationDate()) * 1000;
-		Date d = new Date(timestamp);
-		date = d.toString();
+		// Date takes milliseconds, e.g. "1000" becomes 1000000 ms. A missing value, or one that is
+		// not a decimal number, leaves the date empty.
+		try {
+			long timestamp = Long.parseLong(element.getModificationDate()) * 1000;
+			Date d = new Date(timestamp);
+			date = d.toString();
+		} catch (NumberFormatException ex) {
+		}
 	}
 	
 	/**

@@ -193,8 +193,15 @@ public class WebSearchPanel extends SearchPanel implements GraphBuilderListener{
 	private void numberDocumentsTextFieldFocusLost(FocusEvent evt) {
 		
 		// The range is clamped to the slider bounds, 10 to 1000. When setValue changes the value,
-		// the slider listener writes the clamped number back, e.g. typing 5000 shows 1000.
-		int ndocs = Integer.parseInt(numberDocumentsTextField.getText());
+		// the slider listener writes the clamped number back, e.g. typing 5000 shows 1000. Text
+		// that is not a number is replaced by the slider's value.
+		int ndocs;
+		try {
+			ndocs = Integer.parseInt(numberDocumentsTextField.getText());
+		} catch (NumberFormatException ex) {
+			numberDocsSliderStateChanged(null);
+			return;
+		}
 		
 		//check range: 10 - 1000
 		if (ndocs < 10) ndocs = 10;
@@ -259,7 +266,7 @@ public class WebSearchPanel extends SearchPanel implements GraphBuilderListener{
 	}	
 	
 	/**
-	 * Called from the search thread started by WebGetter once retrieval stops.
+	 * Called on the event thread, for the search thread started by WebGetter, once retrieval stops.
 	 */
 	public void queryFinished(Vector<WebElement> pages) {
 			
