@@ -235,15 +235,17 @@ public class GraphPanel extends JPanel{
             this.viewPanel.setPreferredSize(new Dimension((int)(this.graph.getSize().width*1.5), (int)(this.graph.getSize().height*1.5)));
             this.viewPanel.setSize(new Dimension((int)(this.graph.getSize().width*1.5), (int)(this.graph.getSize().height*1.5)));
 
-            // Label rectangles hold ints, so *= truncates after scaling. Example: x=15 with rate
-            // 1.5 becomes 22.
+            // Label rectangles are remapped as the vertices are, about the minimum corner. They
+            // hold ints, so each value is truncated after scaling.
+            float rateX = (maxX != minX) ? (endX-minX)/(maxX-minX) : 1;
+            float rateY = (maxY != minY) ? (endY-minY)/(maxY-minY) : 1;
             for (Label label: this.labels) {
 
-                label.getRectangle().x *= rate;
-                label.getRectangle().y *= rate;
+                label.getRectangle().x = (int) ((label.getRectangle().x-minX)*rateX+minX);
+                label.getRectangle().y = (int) ((label.getRectangle().y-minY)*rateY+minY);
 
-                label.getRectangle().height *= rate;
-                label.getRectangle().width *= rate;
+                label.getRectangle().height *= rateY;
+                label.getRectangle().width *= rateX;
             }
 
             cleanImage();
@@ -339,6 +341,8 @@ public class GraphPanel extends JPanel{
         // to fit it while the combos keep their fixed 100 px width.
         JComboBox aux = new JComboBox(this.colorComboModel);
         Dimension d = aux.getPreferredSize();
+        // Detaching it takes its listeners off the shared model.
+        aux.setModel(new DefaultComboBoxModel());
         ((SteppedComboBox)this.colorCombo).setPopupWidth(d.width);
         ((SteppedComboBox)this.sizeCombo).setPopupWidth(d.width);
         
@@ -1496,7 +1500,7 @@ public class GraphPanel extends JPanel{
                 refreshScalars("\'" + this.searchToolbarTextField.getText() + "\'");
                 
             } catch (IOException ex) {
-                ex.printStackTrace();
+                JOptionPane.showMessageDialog(this, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -532,7 +532,7 @@ public class ProjectionExplorerWeb extends JFrame {
                     new GraphWriter();
                     GraphWriter.saveAsXMLFile(visibleGraphPanel.getGraph(), stp.getStopwordListName(), description, filename);
                 } catch (IOException ex) {
-                    ex.printStackTrace();
+                    JOptionPane.showMessageDialog(this, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
@@ -639,8 +639,8 @@ public class ProjectionExplorerWeb extends JFrame {
                 // vertices gives 12. Cancelling returns null and skips clustering.
                 String inputValue = (String) JOptionPane.showInputDialog(this, "Chose the number of clusters:", "Defining the Number of Clusters", JOptionPane.QUESTION_MESSAGE, null, null, Integer.toString((int) Math.sqrt(graph.getVertex().size())));
                 if (inputValue != null) {
-                    int nclusters = Integer.parseInt(inputValue);
                     try {
+                        int nclusters = Integer.parseInt(inputValue);
                         // Points are filled in graph.getVertex() order, so the indices returned by
                         // doClustering map straight back to vertices.
                         float[][] points = new float[graph.getVertex().size()][];
@@ -690,6 +690,8 @@ public class ProjectionExplorerWeb extends JFrame {
                         visibleGraphPanel.refreshScalars("kmeans-" + clusters.size());
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                    } catch (NumberFormatException ex) {
+                        JOptionPane.showMessageDialog(this, "Invalid number: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                     }
                 }
             }

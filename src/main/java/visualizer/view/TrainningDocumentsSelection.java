@@ -285,9 +285,9 @@ public class TrainningDocumentsSelection extends javax.swing.JPanel {
                         JOptionPane.showMessageDialog(graphPanel.getProjectionExplorerWeb(), ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                     }
                 } catch (NumberFormatException ex) {
-                    ex.printStackTrace();
+                    JOptionPane.showMessageDialog(graphPanel.getProjectionExplorerWeb(), ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                 } catch (IOException ex) {
-                    ex.printStackTrace();
+                    JOptionPane.showMessageDialog(graphPanel.getProjectionExplorerWeb(), ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                 } finally {
                     if (message != null) {
                         message.close();

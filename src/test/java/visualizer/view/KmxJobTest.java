@@ -20,7 +20,8 @@ import visualizer.graph.Vertex;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class KmxJobTest {
 
-    /** Job 13: training rows from clicks, labels of two topics, Execute classifies; Remove, Close. */
+    /** Job 13: training rows from clicks, labels of two topics, Execute classifies; Remove, Close.
+     * The first point is cut, so vertex ids no longer follow the list positions. */
     @Test
     public void a_kmxClassifiesByTheTrainingLabels() throws Exception {
         KMXServer server = new KMXServer(0);
@@ -28,6 +29,7 @@ public class KmxJobTest {
         ProjectionExplorerWeb frame = start();
         GraphPanel gp = webSearch(frame, "world");
         Graph g = gp.getGraph();
+        g.removeVertex(new java.util.Vector<>(g.getVertex().subList(0, 1)));
         TrainningDocumentsSelection p = attach(gp, server.getPort(), true);
         assertTrue(p.isShowing() && p.getHeight() > 0);
         JTable t = find(p, JTable.class, x -> true);

@@ -33,7 +33,8 @@ public class MainWindowJobTest {
         });
     }
 
-    /** Job 5: "map" is saved as map.xml and reopens in a new tab with the same projection. */
+    /** Job 5: "map" is saved as map.xml and reopens in a new tab with the same projection; a save
+     * into a missing folder shows the error. */
     @Test
     public void saveAndOpenProjection() throws Exception {
         ProjectionExplorerWeb frame = start();
@@ -60,6 +61,9 @@ public class MainWindowJobTest {
         for (String name : graph.getTriangulationsNames()) {
             assertEquals(graph.getTriangulation(name).getEdges().size(), copy.getTriangulation(name).getEdges().size());
         }
+        clickLater(button(frame, "Save projection"));
+        choose(new File(dir, "missing/map"));
+        answer("missing");
         frame.dispose();
     }
 
