@@ -32,9 +32,6 @@ import visualizer.web.WebElement;
  */
 public class GraphWriter {
 
-    public GraphWriter() {
-    }
-
     /**
      * Writes the graph, the name of its stopword list and its description to the file.
      */

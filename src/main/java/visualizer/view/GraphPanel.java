@@ -86,7 +86,7 @@ public class GraphPanel extends JPanel{
 
     public void setType(SelectionType type) {
     
-        this.type = type;
+        GraphPanel.type = type;
     }
 
     /**
@@ -103,8 +103,8 @@ public class GraphPanel extends JPanel{
         this.parent = parent;
         this.title = title;
         // The count is shared by all panels, so ids run 1, 2, 3 in creation order.
-        this.count++;
-        this.id = this.count;
+        count++;
+        this.id = count;
         
         initComponents();
         
@@ -457,7 +457,7 @@ public class GraphPanel extends JPanel{
                         getGraph().getSize().height,
                         BufferedImage.TYPE_INT_RGB);
 
-                Graphics2D g2Buffer = (Graphics2D) imageBuffer.createGraphics();
+                Graphics2D g2Buffer = imageBuffer.createGraphics();
                 g2Buffer.setColor(getBackground());
                 g2Buffer.fillRect(0, 0, getGraph().getSize().width, getGraph().getSize().height);
 
@@ -495,7 +495,7 @@ public class GraphPanel extends JPanel{
             if (source != null && target != null) {
                 
                 int x = source.x;
-                int width = width = target.x-source.x;
+                int width = target.x-source.x;
                 
                 int y = source.y;
                 int height = target.y-source.y;
@@ -1521,7 +1521,6 @@ public class GraphPanel extends JPanel{
     
     private void sizeComboActionPerformed(java.awt.event.ActionEvent evt) {
     
-        @SuppressWarnings("unchecked")
         String scalar = (String)((JComboBox)evt.getSource()).getSelectedItem();
         // The null check covers an emptied or rebuilt model with no selected item.
         if (scalar != null)
@@ -1530,7 +1529,6 @@ public class GraphPanel extends JPanel{
     
     private void colorComboActionPerformed(java.awt.event.ActionEvent evt) {
     
-        @SuppressWarnings("unchecked")
         String scalar = (String)((JComboBox)evt.getSource()).getSelectedItem();
         // Same null guard as the size combo.
         if (scalar != null)

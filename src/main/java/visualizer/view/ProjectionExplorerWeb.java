@@ -121,8 +121,8 @@ public class ProjectionExplorerWeb extends JFrame {
         openButton = new javax.swing.JButton();
         saveButton = new javax.swing.JButton();
         separatorLabel5 = new javax.swing.JLabel();
-        zoomInButton2 = new javax.swing.JButton();
-        zoomOutButton2 = new javax.swing.JButton();
+        zoomInButton = new javax.swing.JButton();
+        zoomOutButton = new javax.swing.JButton();
         separatorLabel2 = new javax.swing.JLabel();
         preferencesButton = new javax.swing.JButton();
         separatorLabel7 = new javax.swing.JLabel();
@@ -152,7 +152,7 @@ public class ProjectionExplorerWeb extends JFrame {
         // one. This also holds for docsSplitPane below.
         pointsSplitPane.setOrientation(javax.swing.JSplitPane.VERTICAL_SPLIT);
         scrollPanePoints.setBorder(javax.swing.BorderFactory.createTitledBorder("Retrieved Documents"));
-        pointsList.setFont(new java.awt.Font("Verdana", 1, 12));
+        pointsList.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 12));
         pointsList.setForeground(java.awt.Color.blue);
         pointsList.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
         pointsList.setToolTipText("Show retrieved documents");
@@ -183,7 +183,7 @@ public class ProjectionExplorerWeb extends JFrame {
         docsSplitPane.setRightComponent(snippetScrollPane);
 
         nearestNeighborScrollPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Nearest Neighbors"));
-        nearestNeighborsList.setFont(new java.awt.Font("Verdana", 1, 12));
+        nearestNeighborsList.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 12));
         nearestNeighborsList.setForeground(java.awt.Color.blue);
         nearestNeighborsList.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
         nearestNeighborsList.setToolTipText("Show selected document's  nearest neighbors");
@@ -376,27 +376,27 @@ public class ProjectionExplorerWeb extends JFrame {
         separatorLabel5.setText("     ");
         commandsToolBar.add(separatorLabel5);
 
-        zoomInButton2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/ZoomIn16.gif")));
-        zoomInButton2.setToolTipText("Zoom in");
-        zoomInButton2.addActionListener(new java.awt.event.ActionListener() {
+        zoomInButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/ZoomIn16.gif")));
+        zoomInButton.setToolTipText("Zoom in");
+        zoomInButton.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                zoomInButton2ActionPerformed(evt);
+                zoomInButtonActionPerformed(evt);
             }
         });
 
-        commandsToolBar.add(zoomInButton2);
+        commandsToolBar.add(zoomInButton);
 
-        zoomOutButton2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/ZoomOut16.gif")));
-        zoomOutButton2.setToolTipText("Zoom out");
-        zoomOutButton2.addActionListener(new java.awt.event.ActionListener() {
+        zoomOutButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/ZoomOut16.gif")));
+        zoomOutButton.setToolTipText("Zoom out");
+        zoomOutButton.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                zoomOutButton2ActionPerformed(evt);
+                zoomOutButtonActionPerformed(evt);
             }
         });
 
-        commandsToolBar.add(zoomOutButton2);
+        commandsToolBar.add(zoomOutButton);
 
         separatorLabel2.setText("     ");
         commandsToolBar.add(separatorLabel2);
@@ -430,7 +430,7 @@ public class ProjectionExplorerWeb extends JFrame {
         separatorLabel3.setText("     ");
         commandsToolBar.add(separatorLabel3);
 
-        rssDownloadButton.setFont(new java.awt.Font("Tahoma", 1, 11));
+        rssDownloadButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         rssDownloadButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/images/feed.gif")));
         rssDownloadButton.setText("RSS Getter");
         rssDownloadButton.setToolTipText("Create a projection from RSS news feeds");
@@ -529,7 +529,6 @@ public class ProjectionExplorerWeb extends JFrame {
                     // The name of the stopword list in use is stored with the graph, so a reopened
                     // file can rebuild its StopwordListManager.
                     StopwordsList stp = visibleGraphPanel.getStopwordsManager().getStopwordListManager().getStopwordListUsed();
-                    new GraphWriter();
                     GraphWriter.saveAsXMLFile(visibleGraphPanel.getGraph(), stp.getStopwordListName(), description, filename);
                 } catch (IOException ex) {
                     JOptionPane.showMessageDialog(this, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
@@ -761,13 +760,13 @@ public class ProjectionExplorerWeb extends JFrame {
     /**
      * 0.9091 is about 1/1.1, so one zoom out undoes one zoom in (1.1 × 0.9091 ≈ 1.0).
      */
-    private void zoomOutButton2ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void zoomOutButtonActionPerformed(java.awt.event.ActionEvent evt) {
         if (visibleGraphPanel != null) {
             visibleGraphPanel.zoom(0.9091f);
         }
     }
 
-    private void zoomInButton2ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void zoomInButtonActionPerformed(java.awt.event.ActionEvent evt) {
         if (visibleGraphPanel != null) {
             visibleGraphPanel.zoom(1.1f);
         }
@@ -939,7 +938,7 @@ public class ProjectionExplorerWeb extends JFrame {
     private javax.swing.JScrollPane snippetScrollPane;
     private javax.swing.JSplitPane toolSplitPane;
     private javax.swing.JToggleButton viewContentToggleButton;
-    private javax.swing.JButton zoomInButton2;
-    private javax.swing.JButton zoomOutButton2;
+    private javax.swing.JButton zoomInButton;
+    private javax.swing.JButton zoomOutButton;
     // End of variables declaration//GEN-END:variables
 }

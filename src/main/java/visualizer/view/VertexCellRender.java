@@ -3,7 +3,6 @@ package visualizer.view;
 import java.awt.Component;
 
 import javax.swing.JList;
-import javax.swing.JPanel;
 import javax.swing.ListCellRenderer;
 
 /**
@@ -20,7 +19,7 @@ public class VertexCellRender implements ListCellRenderer {
             VertexCell cell = (VertexCell) value;
             cell.getContentViewEditorPane().setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
             cell.getContentViewEditorPane().setForeground(isSelected ? list.getSelectionForeground() : list.getForeground());
-            return (JPanel) value;
+            return cell;
         }
         return null;
     }

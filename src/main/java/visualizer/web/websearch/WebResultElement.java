@@ -29,8 +29,7 @@ public class WebResultElement extends WebElement {
 		// not a decimal number, leaves the date empty.
 		try {
 			long timestamp = Long.parseLong(element.getModificationDate()) * 1000;
-			Date d = new Date(timestamp);
-			date = d.toString();
+			date = new Date(timestamp).toString();
 		} catch (NumberFormatException ex) {
 		}
 	}
