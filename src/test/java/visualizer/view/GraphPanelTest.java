@@ -19,9 +19,9 @@ import visualizer.projection.GraphBuilderListener;
 import visualizer.view.label.CovarianceLabel;
 import visualizer.view.label.Label;
 
-public class GraphPanelJobsTest {
+public class GraphPanelTest {
 
-    /** Job 9: the graph tools, from the tool bar on the right. */
+    /** The graph tools, from the tool bar on the right. */
     @Test
     public void graphTools() {
         ProjectionExplorerWeb f = start();
@@ -81,7 +81,7 @@ public class GraphPanelJobsTest {
         f.dispose();
     }
 
-    /** Job 10: the projection panel's commands and mouse. */
+    /** The projection panel's commands and mouse. */
     @Test
     public void projectionPanel() throws Exception {
         ProjectionExplorerWeb f = start();
@@ -132,7 +132,7 @@ public class GraphPanelJobsTest {
         f.dispose();
     }
 
-    /** Job 11: Reproject uses the current settings, drops labels and marks. */
+    /** Reproject uses the current settings, drops labels and marks. */
     @Test
     public void reproject() {
         ProjectionExplorerWeb f = start();

@@ -22,7 +22,7 @@ import visualizer.graph.Edge;
 import visualizer.graph.Graph;
 import visualizer.graph.Vertex;
 
-public class MainWindowJobTest {
+public class ProjectionExplorerWebTest {
 
     private static void choose(File file) {
         JDialog d = dialog(JFileChooser.class, c -> true);
@@ -33,7 +33,7 @@ public class MainWindowJobTest {
         });
     }
 
-    /** Job 5: "map" is saved as map.xml and reopens in a new tab with the same projection; a save
+    /** "map" is saved as map.xml and reopens in a new tab with the same projection; a save
      * into a missing folder shows the error. */
     @Test
     public void saveAndOpenProjection() throws Exception {
@@ -67,7 +67,7 @@ public class MainWindowJobTest {
         frame.dispose();
     }
 
-    /** Jobs 6 and 7: zoom scales the map; Preferences keeps values on OK, drops them on Cancel,
+    /** Zoom scales the map; Preferences keeps values on OK, drops them on Cancel,
      * refuses what does not parse, and the next projection uses them. */
     @Test
     public void zoomAndPreferences() {
@@ -118,7 +118,7 @@ public class MainWindowJobTest {
         });
     }
 
-    /** Job 8: a click in the document list shows the snippet, lists and marks the neighbours; a
+    /** A click in the document list shows the snippet, lists and marks the neighbours; a
      * click in the neighbour list shows that document's snippet. */
     @Test
     public void documentListShowsSnippetAndNeighbors() {

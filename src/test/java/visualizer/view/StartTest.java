@@ -15,7 +15,7 @@ import stubs.applet.AppletHost;
 
 public class StartTest {
 
-    /** Job 1: the title, every toolbar icon and the Welcome tab; the applet host opens the same. */
+    /** The title, every toolbar icon and the Welcome tab; the applet host opens the same. */
     @Test
     public void startOpensTheMainWindow() throws Exception {
         ProjectionExplorerWeb frame = start();
@@ -39,7 +39,7 @@ public class StartTest {
         }
     }
 
-    /** Job 14: a tab closes with its control; closing the last brings the Welcome tab back. */
+    /** A tab closes with its control; closing the last brings the Welcome tab back. */
     @Test
     public void closingTheLastTabBringsWelcomeBack() {
         ProjectionExplorerWeb frame = start();

@@ -20,9 +20,9 @@ import org.junit.Test;
 import visualizer.preprocessing.stopwords.StopwordListManager;
 import visualizer.view.label.Label;
 
-public class StopwordsManagerJobTest {
+public class StopwordsManagerTest {
 
-    /** Job 12: each change of the stopword list is what the next label uses. */
+    /** Each change of the stopword list is what the next label uses. */
     @Test
     public void stopwordChangesReachTheLabels() throws Exception {
         ProjectionExplorerWeb frame = start();

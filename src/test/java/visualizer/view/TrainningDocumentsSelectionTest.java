@@ -18,9 +18,9 @@ import visualizer.graph.Graph;
 import visualizer.graph.Vertex;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class KmxJobTest {
+public class TrainningDocumentsSelectionTest {
 
-    /** Job 13: training rows from clicks, labels of two topics, Execute classifies; Remove, Close.
+    /** Training rows from clicks, labels of two topics, Execute classifies; Remove, Close.
      * The first point is cut, so vertex ids no longer follow the list positions. */
     @Test
     public void a_kmxClassifiesByTheTrainingLabels() throws Exception {
@@ -78,7 +78,7 @@ public class KmxJobTest {
         frame.dispose();
     }
 
-    /** Job 13: Execute with no training row, with a blank label, and with no server. */
+    /** Execute with no training row, with a blank label, and with no server. */
     @Test
     public void b_kmxErrors() throws Exception {
         KMXServer server = new KMXServer(0);

@@ -14,7 +14,7 @@ import visualizer.web.WebElement;
 
 public class VertexCellTest {
 
-    /** Job 15: a vertex renders as a list cell with title, snippet and address, selected and not. */
+    /** A vertex renders as a list cell with title, snippet and address, selected and not. */
     @Test
     public void vertexRendersAsListCell() {
         Vertex vertex = new Vertex(new WebElement("Mars rovers", "file:/mars.txt", "Rovers drill rocks.", "", 0, "rank", null), 0);

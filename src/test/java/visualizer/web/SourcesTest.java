@@ -21,7 +21,7 @@ import visualizer.view.GraphPanel;
 import visualizer.view.ProjectionExplorerWeb;
 import visualizer.view.SearchPanel;
 
-public class SourcesJobTest {
+public class SourcesTest {
 
     /** The titles of the stand-in's .txt documents in the folder that hold the word. */
     private static TreeSet<String> holding(String folder, String word) throws Exception {
@@ -43,7 +43,7 @@ public class SourcesJobTest {
         return titles;
     }
 
-    /** Job 2: the projection "[id]:query" holds the documents found; empty and fruitless queries are refused. */
+    /** The projection "[id]:query" holds the documents found; empty and fruitless queries are refused. */
     @Test
     public void webSearchProjectsTheDocumentsFound() throws Exception {
         ProjectionExplorerWeb frame = start();
@@ -52,7 +52,7 @@ public class SourcesJobTest {
         assertEquals(panel.getGraph().getVertex().size(), frame.getPointsList().getModel().getSize());
 
         edt(() -> button(frame, "Web Search").doClick());
-        SearchPanel search = (SearchPanel) find(frame, SearchPanel.class, s -> true);
+        SearchPanel search = find(frame, SearchPanel.class, s -> true);
         clickLater(button(search, "Execute"));
         answer("A query string must be provided!");
         edt(() -> find(search, JTextField.class, f -> f.getColumns() == 30).setText("zzqqxx"));
@@ -61,7 +61,7 @@ public class SourcesJobTest {
         frame.dispose();
     }
 
-    /** Job 3: the items of the feeds are projected; an empty field is refused. */
+    /** The items of the feeds are projected; an empty field is refused. */
     @Test
     public void rssGetterProjectsTheFeedItems() throws Exception {
         ProjectionExplorerWeb frame = start();
@@ -83,7 +83,7 @@ public class SourcesJobTest {
         frame.dispose();
     }
 
-    /** Job 4: the patents that the running patent service stand-in answers are projected. */
+    /** The patents that the running patent service stand-in answers are projected. */
     @Test
     public void patentGetterProjectsThePatentsFound() throws Exception {
         int port;
